@@ -53,9 +53,10 @@ public class DeleteChannleFile extends Task{
 				for (String file : relativeFiles){
 					temp = new File(this.rootDir , file);
 					if (temp.exists()){
-						// Only files are listed, so directories under rootDir are never removed,
-						// and a failed delete is logged like a successful one.
-						temp.delete();
+						// Only files are listed, so directories under rootDir are never removed.
+						if (!temp.delete()){
+							throw new BuildException("can not delete file:" + temp.getPath());
+						}
 						log("delete file:" + temp.getPath());
 					}
 				}
@@ -67,7 +68,7 @@ public class DeleteChannleFile extends Task{
         } 
         catch (Exception e) {
         	e.printStackTrace();
-            log(e , Project.MSG_INFO);
+            throw new BuildException(e);
         }
 	}
 	
@@ -96,7 +97,7 @@ public class DeleteChannleFile extends Task{
 			}
 		}
 		catch(Exception e){
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 	}
 }
